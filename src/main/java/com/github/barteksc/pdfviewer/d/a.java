@@ -1,0 +1,34 @@
+package com.github.barteksc.pdfviewer.d;
+
+import android.graphics.RectF;
+
+import com.shockwave.pdfium.a_2;
+
+/**
+ * Holds four floats, a RectF and an a_2.b, all set once in the constructor; only the a_2.b can be
+ * read back, through a().
+ */
+public class a {
+    private float a;
+    private float b;
+
+    private float c;
+    private float d;
+
+    private RectF e;
+
+    private a_2.b f;
+
+    public a(float a, float b, float c, float d, RectF e, a_2.b f) {
+        this.a = a;
+        this.b = b;
+        this.c = c;
+        this.d = d;
+        this.e = e;
+        this.f = f;
+    }
+
+    public a_2.b a() {
+        return f;
+    }
+}

@@ -1,0 +1,52 @@
+package unesco.org.zimict.app.unescodone;
+
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import com.a.a.g_2;
+import com.yqritc.scalablevideoview.ScalableVideoView;
+
+import java.io.IOException;
+
+public class WelcomeScreen extends android.support.v7.app.c {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_welcome_screen);
+        ScalableVideoView videoView = (ScalableVideoView)findViewById(R.id.video_view);
+        ImageView zimcoatView = (ImageView) findViewById(R.id.zimcoat);
+        ImageView unescoView = (ImageView) findViewById(R.id.unesco);
+        Button button = (Button) findViewById(R.id.started);
+        button.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(WelcomeScreen.this,MainActivity.class);
+                startActivity(intent);
+                // finish() removes this screen, so pressing back from MainActivity does not return
+                // to the welcome screen.
+                finish();
+            }
+        });
+        g_2.a(WelcomeScreen.this).a(Integer.valueOf(R.drawable.zimcoat)).a(zimcoatView);
+        g_2.a(WelcomeScreen.this).a(Integer.valueOf(R.drawable.unescologos)).a(unescoView);
+        // If the raw video cannot be opened, the stack trace is printed and onCreate still
+        // completes, leaving the images and the button in place.
+        try {
+            videoView.setRawData(R.raw.typingnew);
+            videoView.a(0,0);
+            videoView.setLooping(true);
+            videoView.a(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    videoView.b();
+                }
+            });
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+    }
+}
