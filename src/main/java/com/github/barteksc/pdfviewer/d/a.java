@@ -2,10 +2,10 @@ package com.github.barteksc.pdfviewer.d;
 
 import android.graphics.RectF;
 
-import com.shockwave.pdfium.a_2;
+import com.shockwave.pdfium.PdfDocument;
 
 /**
- * Holds four floats, a RectF and an a_2.b, all set once in the constructor; only the a_2.b can be
+ * Holds four floats, a RectF and a PdfDocument.Link, all set once in the constructor; only the Link can be
  * read back, through a().
  */
 public class a {
@@ -17,9 +17,9 @@ public class a {
 
     private RectF e;
 
-    private a_2.b f;
+    private PdfDocument.Link f;
 
-    public a(float a, float b, float c, float d, RectF e, a_2.b f) {
+    public a(float a, float b, float c, float d, RectF e, PdfDocument.Link f) {
         this.a = a;
         this.b = b;
         this.c = c;
@@ -28,7 +28,7 @@ public class a {
         this.f = f;
     }
 
-    public a_2.b a() {
+    public PdfDocument.Link a() {
         return f;
     }
 }

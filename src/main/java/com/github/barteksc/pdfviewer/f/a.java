@@ -3,15 +3,15 @@ package com.github.barteksc.pdfviewer.f;
 import android.content.Context;
 
 import com.shockwave.pdfium.PdfiumCore;
-import com.shockwave.pdfium.a_2;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.io.IOException;
 
 /**
- * Implementations turn their own input into an a_2 through the given PdfiumCore, and the password
+ * Implementations turn their own input into a PdfDocument through the given PdfiumCore, and the password
  * is handed to them; read problems come out as IOException.
  */
 public interface a {
 
-    a_2 a(Context context, PdfiumCore core, String password) throws IOException;
+    PdfDocument a(Context context, PdfiumCore core, String password) throws IOException;
 }

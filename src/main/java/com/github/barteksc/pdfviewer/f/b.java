@@ -2,9 +2,9 @@ package com.github.barteksc.pdfviewer.f;
 
 import android.content.Context;
 
-import com.github.barteksc.pdfviewer.g.e;
+import com.github.barteksc.pdfviewer.util.Util;
 import com.shockwave.pdfium.PdfiumCore;
-import com.shockwave.pdfium.a_2;
+import com.shockwave.pdfium.PdfDocument;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,8 +21,8 @@ public class b implements a {
     }
 
     @Override
-    public a_2 a(Context context, PdfiumCore pdfiumCore, String password) throws IOException {
-        // The stream passes through e.a before pdfiumCore.a, and the password goes on unchanged.
-        return pdfiumCore.a(e.a(a), password);
+    public PdfDocument a(Context context, PdfiumCore pdfiumCore, String password) throws IOException {
+        // The stream passes through Util.toByteArray before pdfiumCore.newDocument, and the password goes on unchanged.
+        return pdfiumCore.newDocument(Util.toByteArray(a), password);
     }
 }

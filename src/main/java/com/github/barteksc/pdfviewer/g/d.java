@@ -1,5 +1,7 @@
 package com.github.barteksc.pdfviewer.g;
 
+import com.github.barteksc.pdfviewer.util.FitPolicy;
+
 /**
  * This class used as Utility class for scaling size of PDF documents.
  */
@@ -13,13 +15,13 @@ public class d {
     private float h;
     private com.shockwave.pdfium.a.b f;
 
-    private b a;
+    private FitPolicy a;
 
     /**
      * All sizes and ratios are computed once here, so a different fit policy or different
      * reference sizes need a new instance.
      */
-    public d(b a, com.shockwave.pdfium.a.a b_3, com.shockwave.pdfium.a.a c, com.shockwave.pdfium.a.a d_3) {
+    public d(FitPolicy a, com.shockwave.pdfium.a.a b_3, com.shockwave.pdfium.a.a c, com.shockwave.pdfium.a.a d_3) {
         this.a = a;
         this.b_3 = b_3;
         this.c = c;

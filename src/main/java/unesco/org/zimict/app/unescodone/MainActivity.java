@@ -6,10 +6,10 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.app.h;
-import android.support.v4.app.m;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -26,8 +26,8 @@ import android.widget.ImageView;
 import android.widget.OverScroller;
 import android.widget.TextView;
 
-import com.a.a.g_2;
-import com.b.a.a_2;
+import com.bumptech.glide.Glide;
+import com.nineoldandroids.view.ViewHelper;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 
@@ -44,8 +44,8 @@ import java.util.Comparator;
  * The header's scroll range is 0 down to -(flexibleSpaceHeight - tabHeight); drag, fling and
  * animateScroll all use that bound.
  */
-public class MainActivity extends android.support.v7.app.c
-        implements com.github.ksoichiro.android.observablescrollview.a, MenuAdapter.OnItemClickListener {
+public class MainActivity extends android.support.v7.app.AppCompatActivity
+        implements com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks, MenuAdapter.OnItemClickListener {
 
     DrawerLayout drawerLayout;
     MenuAdapter menuAdapter;
@@ -118,7 +118,7 @@ public class MainActivity extends android.support.v7.app.c
         setContentView(R.layout.activity_main);
 
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // The order is fixed: the introduction first, then the unit files, then the guide last.
         units = new ArrayList<MenuItem>();
@@ -196,17 +196,17 @@ public class MainActivity extends android.support.v7.app.c
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         final ImageView menu = (ImageView) findViewById(R.id.menu_button);
         final ImageView logos = (ImageView) findViewById(R.id.unesco);
-        g_2.a(this).a(Integer.valueOf(R.drawable.unescologos)).a(logos);
+        Glide.with(this).load(Integer.valueOf(R.drawable.unescologos)).into(logos);
         menu.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View view) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
             }
         });
 
-        r.a(findViewById(R.id.header), getResources().getDimension(R.dimen.toolbar_elevation));
+        ViewCompat.setElevation(findViewById(R.id.header), getResources().getDimension(R.dimen.toolbar_elevation));
 
-        pagerAdapter = new UnitPagerAdapter(f());
+        pagerAdapter = new UnitPagerAdapter(getSupportFragmentManager());
 
         pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(pagerAdapter);
@@ -227,28 +227,28 @@ public class MainActivity extends android.support.v7.app.c
         menuAdapter = new MenuAdapter(this, units, titles, imageIds);
         menuAdapter.setOnItemClickListener(this);
         rView.setAdapter(menuAdapter);
-        g_2.a(this).a(Integer.valueOf(R.drawable.flag)).h().a(flag);
-        g_2.a(this).a(Integer.valueOf(R.drawable.zimcoat)).a(zimcoat);
+        Glide.with(this).load(Integer.valueOf(R.drawable.flag)).centerCrop().into(flag);
+        Glide.with(this).load(Integer.valueOf(R.drawable.zimcoat)).into(zimcoat);
         // The pager starts at position 0; the page-selected callback below keeps the title and
         // background in step after that.
         titleView.setText(titles[0]);
 
-        pager.a(new ViewPager.f() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            @Override public void a(int position, float offset, int offsetPixels) {
+            @Override public void onPageScrolled(int position, float offset, int offsetPixels) {
 
             }
 
             // position indexes titles and imageIds directly, so a unit list longer than those
             // arrays throws ArrayIndexOutOfBoundsException here.
-            @Override public void a(int position) {
+            @Override public void onPageSelected(int position) {
                 titleView.setText(titles[position]);
-                g_2.a(MainActivity.this)
-                        .a(Integer.valueOf(imageIds[position]))
-                        .a(backgroundImage);
+                Glide.with(MainActivity.this)
+                        .load(Integer.valueOf(imageIds[position]))
+                        .into(backgroundImage);
             }
 
-            @Override public void b(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -275,7 +275,7 @@ public class MainActivity extends android.support.v7.app.c
         scroller = new OverScroller(getApplicationContext());
 
         // Configure the ViewPager layout
-        com.github.ksoichiro.android.observablescrollview.c.a(interceptionLayout, new Runnable() {
+        com.github.ksoichiro.android.observablescrollview.ScrollUtils.addOnGlobalLayoutListener(interceptionLayout, new Runnable() {
 
             @Override public void run() {
                 ((FrameLayout.LayoutParams) interceptionLayout.getLayoutParams()).height = getContentHeight()
@@ -290,13 +290,13 @@ public class MainActivity extends android.support.v7.app.c
     @Override public void onItemClick(View view, int position) {
         // Drawer positions equal pager positions because MenuAdapter and UnitPagerAdapter both
         // read units.
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         pager.setCurrentItem(position);
     }
 
     private static class UnitPagerAdapter extends CachedFragmentPagerAdapter {
 
-        public UnitPagerAdapter(m fm) {
+        public UnitPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -304,29 +304,29 @@ public class MainActivity extends android.support.v7.app.c
          * Both overrides read the static units list, which onCreate fills before this adapter is
          * set on the pager.
          */
-        @Override public int b() {
+        @Override public int getCount() {
             return units.size();
         }
 
-        @Override public CharSequence b(int position) {
+        @Override public CharSequence getPageTitle(int position) {
             return units.get(position).getLabel();
         }
 
-        @Override protected h createItem(int position) {
+        @Override protected Fragment createItem(int position) {
             return WebViewFragment.newInstance(units.get(position).getTitle(), units.get(position).getContent());
         }
     }
 
     @Override
-    public void a(int scrollY, boolean firstScroll, boolean dragging) {
+    public void onScrollChanged(int scrollY, boolean firstScroll, boolean dragging) {
     }
 
     @Override
-    public void a(com.github.ksoichiro.android.observablescrollview.b scrollState) {
+    public void onUpOrCancelMotionEvent(com.github.ksoichiro.android.observablescrollview.ScrollState scrollState) {
     }
 
     @Override
-    public void b_() {
+    public void onDownMotionEvent() {
     }
 
     protected int getActionBarSize() {
@@ -345,11 +345,11 @@ public class MainActivity extends android.support.v7.app.c
         return findViewById(android.R.id.content).getHeight();
     }
 
-    private TouchInterceptionFrameLayout.a scrollInterceptionListener
-            = new TouchInterceptionFrameLayout.a() {
+    private TouchInterceptionFrameLayout.TouchInterceptionListener scrollInterceptionListener
+            = new TouchInterceptionFrameLayout.TouchInterceptionListener() {
 
         @Override
-        public void a(MotionEvent ev) {
+        public void onDownMotionEvent(MotionEvent ev) {
             // Only pointer 0 of the down event is tracked, and any running fling is stopped so it
             // cannot carry on during the new drag.
             activePointerId = ev.getPointerId(0);
@@ -362,16 +362,16 @@ public class MainActivity extends android.support.v7.app.c
             }
             // startY is the container position at touch-down; moves shift their tracked events by
             // the change from it.
-            startY = a_2.a(interceptionLayout);
+            startY = ViewHelper.getTranslationY(interceptionLayout);
             velocityTracker.addMovement(ev);
         }
 
         @Override
-        public void a(MotionEvent ev, float dx, float dy) {
+        public void onMoveMotionEvent(MotionEvent ev, float dx, float dy) {
             // With a flexible space of 240 and tabs of 48, maxScrollY is 192.
             int maxScrollY = flexibleSpaceHeight - tabHeight;
-            float translationY = com.github.ksoichiro.android.observablescrollview.c.a(
-                    a_2.a(interceptionLayout) + dy,
+            float translationY = com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(
+                    ViewHelper.getTranslationY(interceptionLayout) + dy,
                     -maxScrollY, 0);
             MotionEvent e = MotionEvent.obtainNoHistory(ev);
             // The tracker gets a copy shifted by translationY - startY, so the measured velocity
@@ -382,15 +382,15 @@ public class MainActivity extends android.support.v7.app.c
         }
 
         @Override
-        public boolean a(MotionEvent ev, boolean moving, float diffX, float diffY) {
+        public boolean shouldInterceptTouchEvent(MotionEvent ev, boolean moving, float diffX, float diffY) {
             // A clear horizontal swipe, wider than touchSlop and wider than it is tall, is left
             // alone unless a drag is already being intercepted.
             if (intercepting || !(touchSlop < Math.abs(diffX)) || !(Math.abs(diffY) < Math.abs(diffX))) {
-                final com.github.ksoichiro.android.observablescrollview.d scrollable = getScrollableView();
+                final com.github.ksoichiro.android.observablescrollview.Scrollable scrollable = getScrollableView();
                 // Nothing is intercepted while the current page has no scrollable view.
                 if (scrollable != null) {
                     int maxScrollY = flexibleSpaceHeight - tabHeight;
-                    int currentScrollY = (int) a_2.a(interceptionLayout);
+                    int currentScrollY = (int) ViewHelper.getTranslationY(interceptionLayout);
                     // Downward moves are taken while currentScrollY is below 0, upward moves while
                     // it is above -maxScrollY; a diffY of 0 is never taken.
                     if ((0 < diffY) ? currentScrollY < 0 : (diffY < 0) ? (-maxScrollY < currentScrollY)
@@ -405,7 +405,7 @@ public class MainActivity extends android.support.v7.app.c
         }
 
         @Override
-        public void b(MotionEvent ev) {
+        public void onUpOrCancelMotionEvent(MotionEvent ev) {
             intercepting = false;
             try {
                 // Units of 1000 give pixels per second, capped at maxFlingVelocity.
@@ -414,7 +414,7 @@ public class MainActivity extends android.support.v7.app.c
 
                 activePointerId = -1;
                 scroller.forceFinished(true);
-                int currentScrollY = (int) a_2.a(interceptionLayout);
+                int currentScrollY = (int) ViewHelper.getTranslationY(interceptionLayout);
                 int maxScrollY = -(flexibleSpaceHeight - tabHeight);
                 // The fling starts from the current position with no x movement, and its y is
                 // bounded to maxScrollY..0.
@@ -436,17 +436,17 @@ public class MainActivity extends android.support.v7.app.c
     };
 
     private void updateScroll(float translationY) {
-        a_2.b(interceptionLayout, translationY);
+        ViewHelper.setTranslationY(interceptionLayout, translationY);
         // This is negative when the overlay is taller than the action bar.
         int maxBgTransitionY = getActionBarSize() - overlayView.getHeight();
-        a_2.b(backgroundImage, com.github.ksoichiro.android.observablescrollview.c.a(-translationY / 2, maxBgTransitionY, 0));
+        ViewHelper.setTranslationY(backgroundImage, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(-translationY / 2, maxBgTransitionY, 0));
         float maxAlphaTransitionY = flexibleSpaceHeight - getActionBarSize();
         // -translationY / maxAlphaTransitionY runs from 0 at rest to 1 once the container has
         // moved by flexibleSpaceHeight - getActionBarSize(); with 240 - 56 = 184, a translation of
         // -92 gives 0.5.
-        a_2.a(overlayView, com.github.ksoichiro.android.observablescrollview.c.a(-translationY / maxAlphaTransitionY, 0, 1));
+        ViewHelper.setAlpha(overlayView, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(-translationY / maxAlphaTransitionY, 0, 1));
 
-        com.github.ksoichiro.android.observablescrollview.c.a(
+        com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(
                 (translationY + maxAlphaTransitionY - tabHeight) / maxAlphaTransitionY, 0, 0.3f);
         checkLayoutDirection();
     }
@@ -480,28 +480,28 @@ public class MainActivity extends android.support.v7.app.c
         }
     }
 
-    private com.github.ksoichiro.android.observablescrollview.d getScrollableView() {
-        h fragment = getCurrentFragment();
+    private com.github.ksoichiro.android.observablescrollview.Scrollable getScrollableView() {
+        Fragment fragment = getCurrentFragment();
         // Returns null when the current page has no cached fragment or n() returns null; the
         // intercept check then declines.
         if (fragment == null) {
             return null;
         }
 
-        View view = fragment.n();
+        View view = fragment.getView();
         if (view == null) {
             return null;
         }
-        return (com.github.ksoichiro.android.observablescrollview.d) view.findViewById(R.id.scroll);
+        return (com.github.ksoichiro.android.observablescrollview.Scrollable) view.findViewById(R.id.scroll);
     }
 
     private void syncScroll() {
-        float currentScrollY = a_2.a(interceptionLayout);
+        float currentScrollY = ViewHelper.getTranslationY(interceptionLayout);
 
         updateScroll(currentScrollY);
     }
 
-    private h getCurrentFragment() {
+    private Fragment getCurrentFragment() {
         return pagerAdapter.getCachedFragment(pager.getCurrentItem());
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Binds items by position; titles and icons are indexed with the same position, so both arrays
  * need at least items.size() entries.
  */
-public class MenuAdapter extends RecyclerView.a<MenuAdapter.MenuViewHolder> {
+public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder> {
     private OnItemClickListener listener;
     private LayoutInflater inflater;
     private ArrayList<MenuItem> items;
@@ -42,30 +42,30 @@ public class MenuAdapter extends RecyclerView.a<MenuAdapter.MenuViewHolder> {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public MenuAdapter.MenuViewHolder b(ViewGroup parent, int viewType) {
+    public MenuAdapter.MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.index_menu, parent, false);
         MenuViewHolder holder = new MenuViewHolder(view);
         return holder;
     }
 
     @Override
-    public void a(MenuAdapter.MenuViewHolder holder, int position) {
+    public void onBindViewHolder(MenuAdapter.MenuViewHolder holder, int position) {
         holder.titleView.setText(titles[position]);
         // A label of "3" is shown as "3:".
         holder.labelView.setText(items.get(position).getLabel() +":");
-        g_2.b(context).a(Integer.valueOf(icons[position])).a(holder.iconView);
+        Glide.with(context).load(Integer.valueOf(icons[position])).into(holder.iconView);
     }
 
     void setOnItemClickListener(final OnItemClickListener listener) {
         this.listener = listener;
     }
 
-    public class MenuViewHolder extends RecyclerView.x implements View.OnClickListener  {
+    public class MenuViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener  {
         TextView labelView, titleView;
         ImageView iconView;
         MenuViewHolder(View view) {
@@ -80,7 +80,7 @@ public class MenuAdapter extends RecyclerView.a<MenuAdapter.MenuViewHolder> {
         public void onClick(View v) {
             // Clicks are ignored until setOnItemClickListener has been given a listener.
             if (listener != null) {
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
             }
         }
     }

@@ -11,7 +11,7 @@ import com.github.barteksc.pdfviewer.PDFView;
 import java.io.InputStream;
 import java.net.URL;
 
-public class PDF extends android.support.v7.app.c {
+public class PDF extends android.support.v7.app.AppCompatActivity {
     PDFView pdfView;
     ProgressBar progressBar;
 
@@ -59,20 +59,20 @@ public class PDF extends android.support.v7.app.c {
             Log.v("DW", "download done");
             // Both listeners only print the Throwable they receive, and nothing is shown to the
             // user.
-            pdfView.a(inputStream)
-                    .a(new com.github.barteksc.pdfviewer.c.c() {
+            pdfView.fromStream(inputStream)
+                    .onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
 
-                        @Override public void a(Throwable t) {
+                        @Override public void onError(Throwable t) {
                             t.printStackTrace();
                         }
                     })
-                    .a(new com.github.barteksc.pdfviewer.c.f() {
+                    .onPageError(new com.github.barteksc.pdfviewer.listener.OnPageErrorListener() {
 
-                        @Override public void a(int page, Throwable t) {
+                        @Override public void onPageError(int page, Throwable t) {
                             t.printStackTrace();
                         }
                     })
-                    .a();
+                    .load();
             progressBar.setVisibility(View.GONE);
         }
 

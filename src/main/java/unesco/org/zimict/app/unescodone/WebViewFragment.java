@@ -23,21 +23,21 @@ public class WebViewFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putString("html", text);
         args.putString("url", url);
-        f.b(args);
+        f.setArguments(args);
         return f;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_webview, container, false);
         ObservableWebView w = (ObservableWebView) v.findViewById(R.id.scroll);
-        w.loadUrl(c().getString("url"));
-        final Activity a = g();
+        w.loadUrl(getArguments().getString("url"));
+        final Activity a = getActivity();
         w.setTouchInterceptionViewGroup((ViewGroup) a.findViewById(R.id.container));
         // Scroll callbacks are set only when the host activity implements that callback type;
         // other hosts get none.
-        if (a instanceof com.github.ksoichiro.android.observablescrollview.a) {
-            w.setScrollViewCallbacks((com.github.ksoichiro.android.observablescrollview.a) a);
+        if (a instanceof com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks) {
+            w.setScrollViewCallbacks((com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks) a);
         }
         w.setWebViewClient(new WebViewClient(){
             /*
@@ -51,11 +51,11 @@ public class WebViewFragment extends BaseFragment {
                 // even if it also holds ".mp4".
                 if (l.contains(".pdf")) {
                     try {
-                        Intent i = new Intent(WebViewFragment.this.g(), PDF.class);
+                        Intent i = new Intent(WebViewFragment.this.getActivity(), PDF.class);
                         Bundle extras = new Bundle();
                         extras.putString("file", MainActivity.baseUrl+l);
                         i.putExtras(extras);
-                        WebViewFragment.this.a(i);
+                        WebViewFragment.this.startActivity(i);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
@@ -63,10 +63,10 @@ public class WebViewFragment extends BaseFragment {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     // The explicit "video/mp4" type lets the intent resolve to a video player.
                     i.setDataAndType(Uri.parse(MainActivity.baseUrl + l), "video/mp4");
-                    WebViewFragment.this.a(i);
+                    WebViewFragment.this.startActivity(i);
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.baseUrl + l));
-                    WebViewFragment.this.a(i);
+                    WebViewFragment.this.startActivity(i);
                 }
                 // Returning true keeps the WebView from loading any link itself; every link is
                 // handed to an intent.

@@ -7,12 +7,12 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
 import java.io.IOException;
 
-public class WelcomeScreen extends android.support.v7.app.c {
+public class WelcomeScreen extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,18 +31,18 @@ public class WelcomeScreen extends android.support.v7.app.c {
                 finish();
             }
         });
-        g_2.a(WelcomeScreen.this).a(Integer.valueOf(R.drawable.zimcoat)).a(zimcoatView);
-        g_2.a(WelcomeScreen.this).a(Integer.valueOf(R.drawable.unescologos)).a(unescoView);
+        Glide.with(WelcomeScreen.this).load(Integer.valueOf(R.drawable.zimcoat)).into(zimcoatView);
+        Glide.with(WelcomeScreen.this).load(Integer.valueOf(R.drawable.unescologos)).into(unescoView);
         // If the raw video cannot be opened, the stack trace is printed and onCreate still
         // completes, leaving the images and the button in place.
         try {
             videoView.setRawData(R.raw.typingnew);
-            videoView.a(0,0);
+            videoView.setVolume(0,0);
             videoView.setLooping(true);
-            videoView.a(new MediaPlayer.OnPreparedListener() {
+            videoView.prepare(new MediaPlayer.OnPreparedListener() {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
-                    videoView.b();
+                    videoView.start();
                 }
             });
         } catch (IOException ioe) {
