@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.shockwave.pdfium.PdfDocument;
 
 /**
- * Holds four floats, a RectF and a PdfDocument.Link, all set once in the constructor; only the Link can be
+ * Holds four floats, a RectF and an a_2.b, all set once in the constructor; only the a_2.b can be
  * read back, through a().
  */
 public class a {

@@ -22,7 +22,7 @@ public class b implements a {
 
     @Override
     public PdfDocument a(Context context, PdfiumCore pdfiumCore, String password) throws IOException {
-        // The stream passes through Util.toByteArray before pdfiumCore.newDocument, and the password goes on unchanged.
+        // The stream passes through e.a before pdfiumCore.a, and the password goes on unchanged.
         return pdfiumCore.newDocument(Util.toByteArray(a), password);
     }
 }
