@@ -439,7 +439,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         ViewHelper.setTranslationY(interceptionLayout, translationY);
         // This is negative when the overlay is taller than the action bar.
         int maxBgTransitionY = getActionBarSize() - overlayView.getHeight();
-        ViewHelper.setTranslationY(backgroundImage, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(-translationY / 2, maxBgTransitionY, 0));
+        ViewHelper.setTranslationY(backgroundImage, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(translationY / 2, maxBgTransitionY, 0));
         float maxAlphaTransitionY = flexibleSpaceHeight - getActionBarSize();
         // -translationY / maxAlphaTransitionY runs from 0 at rest to 1 once the container has
         // moved by flexibleSpaceHeight - getActionBarSize(); with 240 - 56 = 184, a translation of
