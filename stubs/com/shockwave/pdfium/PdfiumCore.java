@@ -60,8 +60,9 @@ public class PdfiumCore {
         int height = bitmap.getHeight();
         BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
         Graphics2D graphics = image.createGraphics();
-        graphics.setColor(Color.WHITE);
-        graphics.fillRect(0, 0, width, height);
+        // PDFBox clears the page area with the background colour before it draws.
+        graphics.setBackground(Color.WHITE);
+        graphics.clearRect(0, 0, width, height);
         PDRectangle box = doc.document.getPage(pageIndex).getMediaBox();
         graphics.translate(startX, startY);
         graphics.scale(drawSizeX / box.getWidth(), drawSizeY / box.getHeight());

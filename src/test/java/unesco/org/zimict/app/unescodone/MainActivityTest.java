@@ -1,5 +1,6 @@
 package unesco.org.zimict.app.unescodone;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -105,6 +107,13 @@ public class MainActivityTest {
         Field model = request.getClass().getDeclaredField("model");
         model.setAccessible(true);
         return model.get(request);
+    }
+
+    @Test
+    public void unitsSortByUnitThenSubUnitNumber() {
+        String[] names = {"Unit 2.10.html", "Unit 10.1.html", "Unit 2.9.html", "Unit 9.1.html"};
+        Arrays.sort(names, activity.new UnitComparator());
+        assertArrayEquals(new String[]{"Unit 2.9.html", "Unit 2.10.html", "Unit 9.1.html", "Unit 10.1.html"}, names);
     }
 
     @Test

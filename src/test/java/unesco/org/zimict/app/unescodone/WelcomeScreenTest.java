@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,7 +31,10 @@ public class WelcomeScreenTest {
     public void showsLogosPlaysVideoAndGetStartedOpensCourse() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(
                 (DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        WelcomeScreen activity = Robolectric.setupActivity(WelcomeScreen.class);
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(WelcomeScreen.class.getName(), launch.getComponent().getClassName());
+        WelcomeScreen activity = Robolectric.buildActivity(WelcomeScreen.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
         for (int id : new int[]{R.id.zimcoat, R.id.unesco}) {
