@@ -86,6 +86,36 @@ public class MainActivityTest {
         return shadowOf(webView).getLastLoadedUrl();
     }
 
+    /** Waits for Glide to show a picture in the view, and returns the resource it was asked for. */
+    static Object shownResource(ImageView view) throws Exception {
+        await(() -> view.getDrawable() != null);
+        Object request = view.getTag();
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
+    }
+
+    /** The fling reposts itself at once: let time pass between its steps, as a device does. */
+    private static void runFrames(int count) {
+        for (int i = 0; i < count; i++) {
+            SystemClock.sleep(16);
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+    }
+
+    private long downTime;
+
+    /** Sends a touch at window point (x, y), t milliseconds into the gesture. */
+    private void touch(int action, float x, float y, long t) {
+        if (action == MotionEvent.ACTION_DOWN) {
+            downTime = SystemClock.uptimeMillis();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, downTime + t - SystemClock.uptimeMillis())));
+        MotionEvent event = MotionEvent.obtain(downTime, downTime + t, action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
     @Test
     public void pagesRunFromIntroThroughUnitsInNumberOrderToGuide() {
         assertEquals(16, adapter().getCount());
@@ -98,15 +128,6 @@ public class MainActivityTest {
         assertEquals("file:///android_asset/intro.html", loadedUrl(0));
         assertEquals("file:///android_asset/units/Unit 10.1.html", loadedUrl(10));
         assertEquals("file:///android_asset/guide/guide.html", loadedUrl(15));
-    }
-
-    /** Waits for Glide to show a picture in the view, and returns the resource it was asked for. */
-    static Object shownResource(ImageView view) throws Exception {
-        await(() -> view.getDrawable() != null);
-        Object request = view.getTag();
-        Field model = request.getClass().getDeclaredField("model");
-        model.setAccessible(true);
-        return model.get(request);
     }
 
     @Test
@@ -140,6 +161,10 @@ public class MainActivityTest {
         Field selected = SlidingTabStrip.class.getDeclaredField("selectedPosition");
         selected.setAccessible(true);
         assertEquals(5, selected.getInt(strip));
+        Field colorizer = SlidingTabStrip.class.getDeclaredField("defaultTabColorizer");
+        colorizer.setAccessible(true);
+        assertEquals(activity.getResources().getColor(R.color.accent),
+                ((SlidingTabLayout.TabColorizer) colorizer.get(strip)).getIndicatorColor(5));
         pager.setCurrentItem(7, false);
         idle();
         assertEquals(7, selected.getInt(strip));
@@ -179,27 +204,6 @@ public class MainActivityTest {
             Fragment restored = newAdapter.getCachedFragment(position);
             assertTrue(restored instanceof WebViewFragment);
         }
-    }
-
-    /** The fling reposts itself at once: let time pass between its steps, as a device does. */
-    private static void runFrames(int count) {
-        for (int i = 0; i < count; i++) {
-            SystemClock.sleep(16);
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
-    }
-
-    private long downTime;
-
-    /** Sends a touch at window point (x, y), t milliseconds into the gesture. */
-    private void touch(int action, float x, float y, long t) {
-        if (action == MotionEvent.ACTION_DOWN) {
-            downTime = SystemClock.uptimeMillis();
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, downTime + t - SystemClock.uptimeMillis())));
-        MotionEvent event = MotionEvent.obtain(downTime, downTime + t, action, x, y, 0);
-        activity.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test

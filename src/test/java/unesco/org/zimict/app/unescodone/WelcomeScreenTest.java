@@ -1,16 +1,13 @@
 package unesco.org.zimict.app.unescodone;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.os.Looper;
-import android.widget.ImageView;
 
 import com.yqritc.scalablevideoview.ScalableVideoView;
 
@@ -37,10 +34,8 @@ public class WelcomeScreenTest {
         WelcomeScreen activity = Robolectric.buildActivity(WelcomeScreen.class, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        for (int id : new int[]{R.id.zimcoat, R.id.unesco}) {
-            Drawable drawable = ((ImageView) activity.findViewById(id)).getDrawable();
-            assertNotNull(drawable);
-        }
+        assertEquals(R.drawable.zimcoat, MainActivityTest.shownResource(activity.findViewById(R.id.zimcoat)));
+        assertEquals(R.drawable.unescologos, MainActivityTest.shownResource(activity.findViewById(R.id.unesco)));
 
         ScalableVideoView videoView = activity.findViewById(R.id.video_view);
         Field field = ScalableVideoView.class.getDeclaredField("mediaPlayer");
