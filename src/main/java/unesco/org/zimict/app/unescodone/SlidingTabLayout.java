@@ -59,10 +59,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         tabStrip.removeAllViews();
         this.viewPager = viewPager;
-        if (viewPager != null) {
-            viewPager.addOnPageChangeListener(new InternalViewPagerListener());
-            populateTabStrip();
-        }
+        viewPager.addOnPageChangeListener(new InternalViewPagerListener());
+        populateTabStrip();
     }
 
     private void populateTabStrip() {
