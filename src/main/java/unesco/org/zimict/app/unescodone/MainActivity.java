@@ -174,6 +174,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
                     for (String line; (line = r.readLine()) != null; ) {
                         total.append(line).append('\n');
                     }
+                    r.close();
 
                     // The whole file text is stored as the title; UnitPagerAdapter passes it to
                     // WebViewFragment.newInstance along with the asset URL.

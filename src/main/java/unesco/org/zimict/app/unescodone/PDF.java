@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
 
@@ -26,7 +27,7 @@ public class PDF extends android.support.v7.app.AppCompatActivity {
         // extra fails here with a NullPointerException.
         final String file = getIntent().getExtras().getString("file");
         Log.v("Getting", file);
-        progressBar.setVisibility(View.GONE);
+        progressBar.setVisibility(View.VISIBLE);
         // The URL is opened on AsyncTask's worker thread, because opening a network stream on the
         // main thread throws NetworkOnMainThreadException.
         new DownloadTask().execute(new String[]{file});
@@ -57,6 +58,11 @@ public class PDF extends android.support.v7.app.AppCompatActivity {
 
         protected void showPdf(InputStream inputStream) {
             Log.v("DW", "download done");
+            if (inputStream == null) {
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(PDF.this, R.string.pdf_download_failed, Toast.LENGTH_LONG).show();
+                return;
+            }
             // Both listeners only print the Throwable they receive, and nothing is shown to the
             // user.
             pdfView.fromStream(inputStream)

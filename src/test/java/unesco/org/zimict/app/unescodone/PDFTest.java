@@ -2,9 +2,9 @@ package unesco.org.zimict.app.unescodone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.github.barteksc.pdfviewer.PDFView;
 import com.sun.net.httpserver.HttpServer;
@@ -18,11 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 
 @RunWith(RobolectricTestRunner.class)
@@ -72,21 +72,17 @@ public class PDFTest {
     public void downloadedPdfIsShownWithAllPages() throws Exception {
         PDF activity = open("/course/handout.pdf");
         PDFView pdfView = activity.findViewById(R.id.pdfView);
-        MainActivityTest.await(() -> pdfView.getPageCount() == 2); Thread.sleep(2000); org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        MainActivityTest.await(() -> pdfView.getPageCount() == 2);
+        assertEquals(View.GONE, activity.findViewById(R.id.pb).getVisibility());
     }
 
     @Test
-    public void failedDownloadReachesTheErrorListenerAndScreenStays() throws Exception {
-        PrintStream err = System.err;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(printed, true));
-        try {
-            PDF activity = open("/course/missing.pdf");
-            MainActivityTest.await(() -> printed.toString().contains("NullPointerException"));
-            assertFalse(activity.isFinishing());
-            assertEquals(0, ((PDFView) activity.findViewById(R.id.pdfView)).getPageCount());
-        } finally {
-            System.setErr(err);
-        }
+    public void failedDownloadShowsAMessageAndScreenStays() throws Exception {
+        PDF activity = open("/course/missing.pdf");
+        MainActivityTest.await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(activity.getString(R.string.pdf_download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.pb).getVisibility());
+        assertFalse(activity.isFinishing());
+        assertEquals(0, ((PDFView) activity.findViewById(R.id.pdfView)).getPageCount());
     }
 }
