@@ -7,32 +7,32 @@ import com.github.barteksc.pdfviewer.util.FitPolicy;
  */
 public class d {
 
-    private final com.shockwave.pdfium.a.a b_3;
-    private final com.shockwave.pdfium.a.a d_3;
-    private final com.shockwave.pdfium.a.a c;
-    private com.shockwave.pdfium.a.b e;
-    private float g;
-    private float h;
-    private com.shockwave.pdfium.a.b f;
+    private final com.shockwave.pdfium.a.a originalMaxWidthPageSize;
+    private final com.shockwave.pdfium.a.a viewSize;
+    private final com.shockwave.pdfium.a.a originalMaxHeightPageSize;
+    private com.shockwave.pdfium.a.b optimalMaxWidthPageSize;
+    private float widthRatio;
+    private float heightRatio;
+    private com.shockwave.pdfium.a.b optimalMaxHeightPageSize;
 
-    private FitPolicy a;
+    private FitPolicy fitPolicy;
 
     /**
      * All sizes and ratios are computed once here, so a different fit policy or different
      * reference sizes need a new instance.
      */
-    public d(FitPolicy a, com.shockwave.pdfium.a.a b_3, com.shockwave.pdfium.a.a c, com.shockwave.pdfium.a.a d_3) {
-        this.a = a;
-        this.b_3 = b_3;
-        this.c = c;
-        this.d_3 = d_3;
-        c();
+    public d(FitPolicy fitPolicy, com.shockwave.pdfium.a.a originalMaxWidthPageSize, com.shockwave.pdfium.a.a originalMaxHeightPageSize, com.shockwave.pdfium.a.a viewSize) {
+        this.fitPolicy = fitPolicy;
+        this.originalMaxWidthPageSize = originalMaxWidthPageSize;
+        this.originalMaxHeightPageSize = originalMaxHeightPageSize;
+        this.viewSize = viewSize;
+        calculateMaxPages();
     }
 
     /**
      * Size which fits the given width, keeping the aspect ratio.
      */
-    private com.shockwave.pdfium.a.b a(com.shockwave.pdfium.a.a origin, float width) {
+    private com.shockwave.pdfium.a.b fitWidth(com.shockwave.pdfium.a.a origin, float width) {
         // ratio is width over height; a 600x800 origin at width 300 gives 0.75, so the height is
         // floor(300 / 0.75) = 400.
         float ratio = (float) origin.a() / origin.b();
@@ -43,7 +43,7 @@ public class d {
     /**
      * Size which fits the given width, shrunk to the given height if it is taller.
      */
-    private com.shockwave.pdfium.a.b a(com.shockwave.pdfium.a.a origin, float widthSize, float heightSize) {
+    private com.shockwave.pdfium.a.b fitBoth(com.shockwave.pdfium.a.a origin, float widthSize, float heightSize) {
         float ratio = (float) origin.a() / origin.b();
         float height = (float) Math.floor(widthSize / ratio);
         float width = widthSize;
@@ -62,7 +62,7 @@ public class d {
     /**
      * Size which fits the given height, keeping the aspect ratio.
      */
-    private com.shockwave.pdfium.a.b b(com.shockwave.pdfium.a.a origin, float height) {
+    private com.shockwave.pdfium.a.b fitHeight(com.shockwave.pdfium.a.a origin, float height) {
         // Here ratio is height over width, so the division yields a width; 600x800 at height 400
         // gives width 300.
         float ratio = origin.b() / (float) origin.a();
@@ -73,35 +73,36 @@ public class d {
     /**
      * Calculates the sizes and scale ratios for the current fit policy.
      */
-    private void c() {
-        // Policies other than HEIGHT and BOTH take the default width path. HEIGHT sets only h, the
-        // default sets only g, and BOTH sets both; a(original) reads only what its own branch set,
-        // so the other ratio stays 0 and is never read.
-        switch (a) {
+    private void calculateMaxPages() {
+        // Policies other than HEIGHT and BOTH take the default width path. HEIGHT sets only
+        // heightRatio, the default sets only widthRatio, and BOTH sets both; a(original) reads only
+        // what its own branch set, so the other ratio stays 0 and is never read.
+        switch (fitPolicy) {
             case HEIGHT:
-                f = b(c, d_3.b());
-                h = f.b() / c.b();
-                e = b(b_3, b_3.b() * h);
+                optimalMaxHeightPageSize = fitHeight(originalMaxHeightPageSize, viewSize.b());
+                heightRatio = optimalMaxHeightPageSize.b() / originalMaxHeightPageSize.b();
+                optimalMaxWidthPageSize = fitHeight(originalMaxWidthPageSize, originalMaxWidthPageSize.b() * heightRatio);
                 break;
             case BOTH: {
-                // widthRatio is the factor that fits b_3 inside d_3; c is scaled by the same
-                // factor and then capped to d_3's height.
-                float widthRatio = a(b_3, d_3.a(), d_3.b()).a() / b_3.a();
-                f = a(c, c.a() * widthRatio, d_3.b());
-                h = f.b() / c.b();
-                e = a(b_3, d_3.a(), b_3.b() * h);
-                g = e.a() / b_3.a();
+                // widthRatio is the factor that fits originalMaxWidthPageSize inside viewSize;
+                // originalMaxHeightPageSize is scaled by the same factor and then capped to
+                // viewSize's height.
+                float widthRatio = fitBoth(originalMaxWidthPageSize, viewSize.a(), viewSize.b()).a() / originalMaxWidthPageSize.a();
+                optimalMaxHeightPageSize = fitBoth(originalMaxHeightPageSize, originalMaxHeightPageSize.a() * widthRatio, viewSize.b());
+                heightRatio = optimalMaxHeightPageSize.b() / originalMaxHeightPageSize.b();
+                optimalMaxWidthPageSize = fitBoth(originalMaxWidthPageSize, viewSize.a(), originalMaxWidthPageSize.b() * heightRatio);
+                this.widthRatio = optimalMaxWidthPageSize.a() / originalMaxWidthPageSize.a();
                 break;
             }
             default:
-                e = a(b_3, d_3.a());
-                g = e.a() / b_3.a();
-                f = a(c, c.a() * g);
+                optimalMaxWidthPageSize = fitWidth(originalMaxWidthPageSize, viewSize.a());
+                widthRatio = optimalMaxWidthPageSize.a() / originalMaxWidthPageSize.a();
+                optimalMaxHeightPageSize = fitWidth(originalMaxHeightPageSize, originalMaxHeightPageSize.a() * widthRatio);
         }
     }
 
     public com.shockwave.pdfium.a.b a() {
-        return e;
+        return optimalMaxWidthPageSize;
     }
 
     public com.shockwave.pdfium.a.b a(com.shockwave.pdfium.a.a original) {
@@ -111,20 +112,20 @@ public class d {
             return new com.shockwave.pdfium.a.b(0, 0);
         }
 
-        switch (a) {
+        switch (fitPolicy) {
             case HEIGHT:
-                return b(original, original.b() * h);
+                return fitHeight(original, original.b() * heightRatio);
             case BOTH:
-                return a(
+                return fitBoth(
                         original,
-                        original.a() * g,
-                        original.b() * h);
+                        original.a() * widthRatio,
+                        original.b() * heightRatio);
             default:
-                return a(original, original.a() * g);
+                return fitWidth(original, original.a() * widthRatio);
         }
     }
 
     public com.shockwave.pdfium.a.b b() {
-        return f;
+        return optimalMaxHeightPageSize;
     }
 }
