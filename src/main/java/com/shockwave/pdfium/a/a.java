@@ -4,20 +4,20 @@ package com.shockwave.pdfium.a;
  * Immutable int pair compared by value, so equal pairs behave as the same key in hash maps.
  */
 public class a {
-    private final int a;
-    private final int b;
+    private final int width;
+    private final int height;
 
-    public a(int a, int b) {
-        this.a = a;
-        this.b = b;
+    public a(int width, int height) {
+        this.width = width;
+        this.height = height;
     }
 
     public int a() {
-        return a;
+        return width;
     }
 
     public int b() {
-        return b;
+        return height;
     }
 
     @Override public boolean equals(Object o) {
@@ -27,15 +27,15 @@ public class a {
         if (this == o) {
             return true;
         }
-        return o instanceof a && this.a == ((a) o).a && this.b == ((a) o).b;
+        return o instanceof a && this.width == ((a) o).width && this.height == ((a) o).height;
     }
 
     @Override public int hashCode() {
         // assuming most sizes are <2^16, doing a rotate will give us perfect hashing
-        return this.b ^ ((this.a << (Integer.SIZE / 2)) | (this.a >>> (Integer.SIZE / 2)));
+        return this.height ^ ((this.width << (Integer.SIZE / 2)) | (this.width >>> (Integer.SIZE / 2)));
     }
 
     @Override public String toString() {
-        return this.a + "x" + this.b;
+        return this.width + "x" + this.height;
     }
 }

@@ -5,20 +5,20 @@ package com.shockwave.pdfium.a;
  * the identity check.
  */
 public class b {
-    private final float a;
-    private final float b;
+    private final float width;
+    private final float height;
 
-    public b(float a, float b) {
-        this.a = a;
-        this.b = b;
+    public b(float width, float height) {
+        this.width = width;
+        this.height = height;
     }
 
     public float a() {
-        return a;
+        return width;
     }
 
     public float b() {
-        return b;
+        return height;
     }
 
     @Override public boolean equals(Object o) {
@@ -28,15 +28,15 @@ public class b {
         if (this == o) {
             return true;
         }
-        return o instanceof b && this.a == ((b) o).a && this.b == ((b) o).b;
+        return o instanceof b && this.width == ((b) o).width && this.height == ((b) o).height;
     }
 
     @Override public int hashCode() {
         // Swapped values hash alike, so 1x2 and 2x1 collide, though equals tells them apart.
-        return Float.floatToIntBits(a) ^ Float.floatToIntBits(b);
+        return Float.floatToIntBits(width) ^ Float.floatToIntBits(height);
     }
 
     @Override public String toString() {
-        return a + "x" + b;
+        return width + "x" + height;
     }
 }

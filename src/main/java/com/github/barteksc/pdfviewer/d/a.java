@@ -5,8 +5,8 @@ import android.graphics.RectF;
 import com.shockwave.pdfium.PdfDocument;
 
 /**
- * Holds four floats, a RectF and an a_2.b, all set once in the constructor; only the a_2.b can be
- * read back, through a().
+ * Holds four floats, a RectF and a PdfDocument.Link, all set once in the constructor; only the
+ * link can be read back, through a().
  */
 public class a {
     private float a;
@@ -17,18 +17,18 @@ public class a {
 
     private RectF e;
 
-    private PdfDocument.Link f;
+    private PdfDocument.Link link;
 
-    public a(float a, float b, float c, float d, RectF e, PdfDocument.Link f) {
+    public a(float a, float b, float c, float d, RectF e, PdfDocument.Link link) {
         this.a = a;
         this.b = b;
         this.c = c;
         this.d = d;
         this.e = e;
-        this.f = f;
+        this.link = link;
     }
 
     public PdfDocument.Link a() {
-        return f;
+        return link;
     }
 }

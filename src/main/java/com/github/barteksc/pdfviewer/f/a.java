@@ -8,8 +8,8 @@ import com.shockwave.pdfium.PdfDocument;
 import java.io.IOException;
 
 /**
- * Implementations turn their own input into an a_2 through the given PdfiumCore, and the password
- * is handed to them; read problems come out as IOException.
+ * Implementations turn their own input into a PdfDocument through the given PdfiumCore, and the
+ * password is handed to them; read problems come out as IOException.
  */
 public interface a {
 

@@ -14,15 +14,16 @@ import java.io.InputStream;
  */
 public class b implements a {
 
-    private InputStream a;
+    private InputStream stream;
 
     public b(InputStream stream) {
-        this.a = stream;
+        this.stream = stream;
     }
 
     @Override
     public PdfDocument a(Context context, PdfiumCore pdfiumCore, String password) throws IOException {
-        // The stream passes through e.a before pdfiumCore.a, and the password goes on unchanged.
-        return pdfiumCore.newDocument(Util.toByteArray(a), password);
+        // The stream passes through Util.toByteArray before pdfiumCore.newDocument, and the password
+        // goes on unchanged.
+        return pdfiumCore.newDocument(Util.toByteArray(stream), password);
     }
 }
