@@ -11,6 +11,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -29,6 +30,10 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.nineoldandroids.view.ViewHelper;
 import com.flaviofaria.kenburnsview.KenBurnsView;
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
+import com.github.ksoichiro.android.observablescrollview.ScrollState;
+import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
+import com.github.ksoichiro.android.observablescrollview.Scrollable;
 import com.github.ksoichiro.android.observablescrollview.TouchInterceptionFrameLayout;
 
 import java.io.BufferedReader;
@@ -44,8 +49,8 @@ import java.util.Comparator;
  * The header's scroll range is 0 down to -(flexibleSpaceHeight - tabHeight); drag, fling and
  * animateScroll all use that bound.
  */
-public class MainActivity extends android.support.v7.app.AppCompatActivity
-        implements com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks, MenuAdapter.OnItemClickListener {
+public class MainActivity extends AppCompatActivity
+        implements ObservableScrollViewCallbacks, MenuAdapter.OnItemClickListener {
 
     DrawerLayout drawerLayout;
     MenuAdapter menuAdapter;
@@ -276,7 +281,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         scroller = new OverScroller(getApplicationContext());
 
         // Configure the ViewPager layout
-        com.github.ksoichiro.android.observablescrollview.ScrollUtils.addOnGlobalLayoutListener(interceptionLayout, new Runnable() {
+        ScrollUtils.addOnGlobalLayoutListener(interceptionLayout, new Runnable() {
 
             @Override public void run() {
                 ((FrameLayout.LayoutParams) interceptionLayout.getLayoutParams()).height = getContentHeight()
@@ -323,7 +328,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
     }
 
     @Override
-    public void onUpOrCancelMotionEvent(com.github.ksoichiro.android.observablescrollview.ScrollState scrollState) {
+    public void onUpOrCancelMotionEvent(ScrollState scrollState) {
     }
 
     @Override
@@ -371,7 +376,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         public void onMoveMotionEvent(MotionEvent ev, float dx, float dy) {
             // With a flexible space of 240 and tabs of 48, maxScrollY is 192.
             int maxScrollY = flexibleSpaceHeight - tabHeight;
-            float translationY = com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(
+            float translationY = ScrollUtils.getFloat(
                     ViewHelper.getTranslationY(interceptionLayout) + dy,
                     -maxScrollY, 0);
             MotionEvent e = MotionEvent.obtainNoHistory(ev);
@@ -387,7 +392,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
             // A clear horizontal swipe, wider than touchSlop and wider than it is tall, is left
             // alone unless a drag is already being intercepted.
             if (intercepting || !(touchSlop < Math.abs(diffX)) || !(Math.abs(diffY) < Math.abs(diffX))) {
-                final com.github.ksoichiro.android.observablescrollview.Scrollable scrollable = getScrollableView();
+                final Scrollable scrollable = getScrollableView();
                 // Nothing is intercepted while the current page has no scrollable view.
                 if (scrollable != null) {
                     int maxScrollY = flexibleSpaceHeight - tabHeight;
@@ -440,14 +445,14 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         ViewHelper.setTranslationY(interceptionLayout, translationY);
         // This is negative when the overlay is taller than the action bar.
         int maxBgTransitionY = getActionBarSize() - overlayView.getHeight();
-        ViewHelper.setTranslationY(backgroundImage, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(translationY / 2, maxBgTransitionY, 0));
+        ViewHelper.setTranslationY(backgroundImage, ScrollUtils.getFloat(translationY / 2, maxBgTransitionY, 0));
         float maxAlphaTransitionY = flexibleSpaceHeight - getActionBarSize();
         // -translationY / maxAlphaTransitionY runs from 0 at rest to 1 once the container has
         // moved by flexibleSpaceHeight - getActionBarSize(); with 240 - 56 = 184, a translation of
         // -92 gives 0.5.
-        ViewHelper.setAlpha(overlayView, com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(-translationY / maxAlphaTransitionY, 0, 1));
+        ViewHelper.setAlpha(overlayView, ScrollUtils.getFloat(-translationY / maxAlphaTransitionY, 0, 1));
 
-        com.github.ksoichiro.android.observablescrollview.ScrollUtils.getFloat(
+        ScrollUtils.getFloat(
                 (translationY + maxAlphaTransitionY - tabHeight) / maxAlphaTransitionY, 0, 0.3f);
         checkLayoutDirection();
     }
@@ -481,7 +486,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         }
     }
 
-    private com.github.ksoichiro.android.observablescrollview.Scrollable getScrollableView() {
+    private Scrollable getScrollableView() {
         Fragment fragment = getCurrentFragment();
         // Returns null when the current page has no cached fragment or n() returns null; the
         // intercept check then declines.
@@ -493,7 +498,7 @@ public class MainActivity extends android.support.v7.app.AppCompatActivity
         if (view == null) {
             return null;
         }
-        return (com.github.ksoichiro.android.observablescrollview.Scrollable) view.findViewById(R.id.scroll);
+        return (Scrollable) view.findViewById(R.id.scroll);
     }
 
     private void syncScroll() {

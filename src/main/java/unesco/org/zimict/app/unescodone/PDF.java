@@ -2,17 +2,20 @@ package unesco.org.zimict.app.unescodone;
 
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.github.barteksc.pdfviewer.listener.OnPageErrorListener;
 
 import java.io.InputStream;
 import java.net.URL;
 
-public class PDF extends android.support.v7.app.AppCompatActivity {
+public class PDF extends AppCompatActivity {
     PDFView pdfView;
     ProgressBar progressBar;
 
@@ -66,13 +69,13 @@ public class PDF extends android.support.v7.app.AppCompatActivity {
             // Both listeners only print the Throwable they receive, and nothing is shown to the
             // user.
             pdfView.fromStream(inputStream)
-                    .onError(new com.github.barteksc.pdfviewer.listener.OnErrorListener() {
+                    .onError(new OnErrorListener() {
 
                         @Override public void onError(Throwable t) {
                             t.printStackTrace();
                         }
                     })
-                    .onPageError(new com.github.barteksc.pdfviewer.listener.OnPageErrorListener() {
+                    .onPageError(new OnPageErrorListener() {
 
                         @Override public void onPageError(int page, Throwable t) {
                             t.printStackTrace();

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ObservableWebView;
 
 public class WebViewFragment extends BaseFragment {
@@ -36,8 +37,8 @@ public class WebViewFragment extends BaseFragment {
         w.setTouchInterceptionViewGroup((ViewGroup) a.findViewById(R.id.container));
         // Scroll callbacks are set only when the host activity implements that callback type;
         // other hosts get none.
-        if (a instanceof com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks) {
-            w.setScrollViewCallbacks((com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks) a);
+        if (a instanceof ObservableScrollViewCallbacks) {
+            w.setScrollViewCallbacks((ObservableScrollViewCallbacks) a);
         }
         w.setWebViewClient(new WebViewClient(){
             /*
