@@ -202,7 +202,7 @@ public class MainActivity extends AppCompatActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         final ImageView menu = (ImageView) findViewById(R.id.menu_button);
         final ImageView logos = (ImageView) findViewById(R.id.unesco);
-        Glide.with(this).load(Integer.valueOf(R.drawable.unescologos)).into(logos);
+        Glide.with(this).load(R.drawable.unescologos).into(logos);
         menu.setOnClickListener(new View.OnClickListener() {
 
             @Override public void onClick(View view) {
@@ -233,8 +233,8 @@ public class MainActivity extends AppCompatActivity
         menuAdapter = new MenuAdapter(this, units, titles, imageIds);
         menuAdapter.setOnItemClickListener(this);
         rView.setAdapter(menuAdapter);
-        Glide.with(this).load(Integer.valueOf(R.drawable.flag)).centerCrop().into(flag);
-        Glide.with(this).load(Integer.valueOf(R.drawable.zimcoat)).into(zimcoat);
+        Glide.with(this).load(R.drawable.flag).centerCrop().into(flag);
+        Glide.with(this).load(R.drawable.zimcoat).into(zimcoat);
         // The pager starts at position 0; the page-selected callback below keeps the title and
         // background in step after that.
         titleView.setText(titles[0]);
@@ -250,7 +250,7 @@ public class MainActivity extends AppCompatActivity
             @Override public void onPageSelected(int position) {
                 titleView.setText(titles[position]);
                 Glide.with(MainActivity.this)
-                        .load(Integer.valueOf(imageIds[position]))
+                        .load(imageIds[position])
                         .into(backgroundImage);
             }
 
@@ -488,8 +488,8 @@ public class MainActivity extends AppCompatActivity
 
     private Scrollable getScrollableView() {
         Fragment fragment = getCurrentFragment();
-        // Returns null when the current page has no cached fragment or n() returns null; the
-        // intercept check then declines.
+        // Returns null when the current page has no cached fragment or getView() returns null;
+        // the intercept check then declines.
         if (fragment == null) {
             return null;
         }

@@ -33,11 +33,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
      * Keeps the given list and arrays themselves, not copies, so changes made by the caller are
      * seen at the next bind.
      */
-    MenuAdapter(Context ctx, ArrayList<MenuItem> list,String[] s,int[] i) {
+    MenuAdapter(Context ctx, ArrayList<MenuItem> list,String[] titles,int[] icons) {
         inflater = LayoutInflater.from(ctx);
         this.items = list;
-        this.icons = i;
-        this.titles = s;
+        this.icons = icons;
+        this.titles = titles;
         this.context  = ctx;
     }
 
@@ -58,7 +58,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.MenuViewHolder
         holder.titleView.setText(titles[position]);
         // A label of "3" is shown as "3:".
         holder.labelView.setText(items.get(position).getLabel() +":");
-        Glide.with(context).load(Integer.valueOf(icons[position])).into(holder.iconView);
+        Glide.with(context).load(icons[position]).into(holder.iconView);
     }
 
     void setOnItemClickListener(final OnItemClickListener listener) {

@@ -32,8 +32,8 @@ public class WelcomeScreen extends AppCompatActivity {
                 finish();
             }
         });
-        Glide.with(WelcomeScreen.this).load(Integer.valueOf(R.drawable.zimcoat)).into(zimcoatView);
-        Glide.with(WelcomeScreen.this).load(Integer.valueOf(R.drawable.unescologos)).into(unescoView);
+        Glide.with(WelcomeScreen.this).load(R.drawable.zimcoat).into(zimcoatView);
+        Glide.with(WelcomeScreen.this).load(R.drawable.unescologos).into(unescoView);
         // If the raw video cannot be opened, the stack trace is printed and onCreate still
         // completes, leaving the images and the button in place.
         try {
