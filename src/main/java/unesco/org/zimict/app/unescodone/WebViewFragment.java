@@ -33,12 +33,12 @@ public class WebViewFragment extends BaseFragment {
         View v = inflater.inflate(R.layout.fragment_webview, container, false);
         ObservableWebView w = (ObservableWebView) v.findViewById(R.id.scroll);
         w.loadUrl(getArguments().getString("url"));
-        final Activity a = getActivity();
-        w.setTouchInterceptionViewGroup((ViewGroup) a.findViewById(R.id.container));
+        final Activity activity = getActivity();
+        w.setTouchInterceptionViewGroup((ViewGroup) activity.findViewById(R.id.container));
         // Scroll callbacks are set only when the host activity implements that callback type;
         // other hosts get none.
-        if (a instanceof ObservableScrollViewCallbacks) {
-            w.setScrollViewCallbacks((ObservableScrollViewCallbacks) a);
+        if (activity instanceof ObservableScrollViewCallbacks) {
+            w.setScrollViewCallbacks((ObservableScrollViewCallbacks) activity);
         }
         w.setWebViewClient(new WebViewClient(){
             /*
@@ -46,27 +46,27 @@ public class WebViewFragment extends BaseFragment {
             */
             @Override
             public boolean shouldOverrideUrlLoading (WebView view, String url) {
-                String l = url.replace("file:///android_asset/units/","");
-                Log.v("DW", MainActivity.baseUrl+l);
+                String path = url.replace("file:///android_asset/units/","");
+                Log.v("DW", MainActivity.baseUrl+path);
                 // Matching uses contains, so a path with ".pdf" anywhere goes to the PDF screen
                 // even if it also holds ".mp4".
-                if (l.contains(".pdf")) {
+                if (path.contains(".pdf")) {
                     try {
                         Intent i = new Intent(WebViewFragment.this.getActivity(), PDF.class);
                         Bundle extras = new Bundle();
-                        extras.putString("file", MainActivity.baseUrl+l);
+                        extras.putString("file", MainActivity.baseUrl+path);
                         i.putExtras(extras);
                         WebViewFragment.this.startActivity(i);
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
-                } else if (l.contains(".mp4")) {
+                } else if (path.contains(".mp4")) {
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     // The explicit "video/mp4" type lets the intent resolve to a video player.
-                    i.setDataAndType(Uri.parse(MainActivity.baseUrl + l), "video/mp4");
+                    i.setDataAndType(Uri.parse(MainActivity.baseUrl + path), "video/mp4");
                     WebViewFragment.this.startActivity(i);
                 } else {
-                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.baseUrl + l));
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(MainActivity.baseUrl + path));
                     WebViewFragment.this.startActivity(i);
                 }
                 // Returning true keeps the WebView from loading any link itself; every link is
