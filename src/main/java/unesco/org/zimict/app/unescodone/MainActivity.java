@@ -531,9 +531,8 @@ public class MainActivity extends AppCompatActivity
         }
 
         private Integer parseSubUnit(String[] nums) {
-            int sub = 0;
             // A name without a dot gets sub-unit 0, so "Unit 2" sorts before "Unit 2.1".
-            return nums.length > 1 ? Integer.parseInt(nums[1].replace("Unit ", "")) : sub;
+            return nums.length > 1 ? Integer.parseInt(nums[1].replace("Unit ", "")) : 0;
         }
 
         public int compareUnits(String a, String b) {
